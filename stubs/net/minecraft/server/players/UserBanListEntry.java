@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's UserBanListEntry.
+package net.minecraft.server.players;
+
+import java.util.Date;
+
+public record UserBanListEntry(NameAndId user, Date created, String source, Date expires, String reason) {
+}

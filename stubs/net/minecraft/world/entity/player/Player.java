@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
+
+public abstract class Player extends LivingEntity {
+    public abstract void sendSystemMessage(Component message);
+}
