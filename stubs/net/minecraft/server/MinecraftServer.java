@@ -47,7 +47,9 @@ public class MinecraftServer {
         MinecraftServer server = new MinecraftServer(Path.of(args.length > 0 ? args[0] : "."), System.out);
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line = input.readLine(); line != null; line = input.readLine()) {
-            server.run(line.trim());
+            if (!line.isBlank()) {
+                server.run(line.trim());
+            }
         }
     }
 
