@@ -9,10 +9,6 @@ import java.util.function.Predicate;
 public final class Commands {
     public static final int LEVEL_ADMINS = 3;
 
-    public enum CommandSelection {
-        DEDICATED
-    }
-
     public static ArgumentBuilder<CommandSourceStack> literal(String name) {
         return new ArgumentBuilder<>(name, null);
     }

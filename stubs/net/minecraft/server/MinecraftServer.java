@@ -13,7 +13,6 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.Commands;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -40,11 +39,11 @@ public class MinecraftServer {
         FabricLoader.getInstance().load(gameDir);
         this.gameDir = gameDir;
         this.out = out;
-        CommandRegistrationCallback.EVENT.forEach(listener -> listener.register(commands, null, Commands.CommandSelection.DEDICATED));
+        CommandRegistrationCallback.EVENT.forEach(listener -> listener.register(commands, null, null));
     }
 
     public static void main(String[] args) throws Exception {
-        MinecraftServer server = new MinecraftServer(Path.of(args.length > 0 ? args[0] : "."), System.out);
+        MinecraftServer server = new MinecraftServer(Path.of(args[0]), System.out);
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line = input.readLine(); line != null; line = input.readLine()) {
             if (!line.isBlank()) {
@@ -95,7 +94,7 @@ public class MinecraftServer {
         } else if (words[0].equals("die")) {
             ServerLivingEntityEvents.AFTER_DEATH.forEach(listener -> listener.afterDeath(player, new DamageSource()));
         } else if (words[0].equals("give")) {
-            player.inventory.add(stack(words[2], words.length > 3 ? Integer.parseInt(words[3]) : 1));
+            player.inventory.placeItemBackInInventory(stack(words[2], words.length > 3 ? Integer.parseInt(words[3]) : 1));
         } else if (words[0].equals("use")) {
             ItemStack stack = player.getItemInHand(InteractionHand.MAIN_HAND);
             text = stack + " " + stack.getItem().use(overworld, player, InteractionHand.MAIN_HAND);

@@ -448,6 +448,7 @@ public class AlteTix implements ModInitializer {
 
     private static final class RecipeContainer extends SimpleContainer {
         private final Config config;
+        private final ItemStack[] shown = new ItemStack[RECIPE_SIZE];
 
         private RecipeContainer(Config config) {
             super(27);
@@ -456,7 +457,7 @@ public class AlteTix implements ModInitializer {
             for (int i = 0; i < RECIPE_SIZE; i++) {
                 Item existing = itemFromId(config.recipe[i]);
                 if (existing != Items.AIR) {
-                    setItem(RECIPE_GUI_SLOTS[i], existing.getDefaultInstance());
+                    setItem(RECIPE_GUI_SLOTS[i], shown[i] = existing.getDefaultInstance());
                 }
             }
 
@@ -525,6 +526,18 @@ public class AlteTix implements ModInitializer {
                 return;
             }
             super.clicked(slotId, button, containerInput, player);
+        }
+
+        // Gives back placed stacks, not the ones the grid opened with.
+        @Override
+        public void removed(Player player) {
+            super.removed(player);
+            for (int i = 0; i < RECIPE_SIZE; i++) {
+                ItemStack stack = recipeContainer.getItem(RECIPE_GUI_SLOTS[i]);
+                if (stack != recipeContainer.shown[i]) {
+                    player.getInventory().placeItemBackInInventory(stack);
+                }
+            }
         }
 
         @Override

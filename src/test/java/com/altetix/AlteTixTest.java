@@ -90,8 +90,8 @@ class AlteTixTest {
 
     @Test
     void recipeEditorSavesTheGrid() throws Exception {
-        expect(run("a /lifesteal recipe", "show a"), "[a] Opened LifeSteal Heart Recipe", "12:minecraft:trial_key x1, 13:minecraft:totem_of_undying");
-        run("give a red_wool", "click a 13", "click a 54", "click a 13", "click a 26");
+        expect(run("a /lifesteal recipe", "show a"), "12:minecraft:trial_key x1, 13:minecraft:totem_of_undying");
+        expect(run("give a red_wool", "click a 13", "click a 54", "click a 13", "click a 26", "a /lifesteal recipe", "show a"), "55:minecraft:red_wool");
         expect(Files.readString(CONFIG), "recipe.4=minecraft\\:red_wool");
     }
 

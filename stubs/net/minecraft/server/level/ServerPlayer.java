@@ -12,7 +12,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
@@ -20,7 +19,6 @@ import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends Player {
     public final Connection connection = new Connection();
-    public final Inventory inventory = new Inventory();
     public AbstractContainerMenu containerMenu;
     public int permissionLevel;
     private final Level level;
@@ -90,10 +88,10 @@ public class ServerPlayer extends Player {
 
     public void openMenu(SimpleMenuProvider provider) {
         containerMenu = provider.constructor().createMenu(1, inventory, this);
-        sendSystemMessage(Component.literal("Opened ").append(provider.title()));
     }
 
     public void closeContainer() {
+        containerMenu.removed(this);
         containerMenu = null;
     }
 

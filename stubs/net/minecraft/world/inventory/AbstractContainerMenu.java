@@ -31,7 +31,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public void slotsChanged(Container container) {
-        broadcastChanges();
     }
 
     public void clicked(int slotId, int button, ContainerInput containerInput, Player player) {
@@ -63,6 +62,9 @@ public abstract class AbstractContainerMenu {
             }
         }
         return false;
+    }
+
+    public void removed(Player player) {
     }
 
     public abstract ItemStack quickMoveStack(Player player, int index);

@@ -1,17 +1,12 @@
 // Stand-in for Minecraft's ItemStack.
 package net.minecraft.world.item;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
     private final Item item;
     private int count;
-    private final Map<DataComponents.Type<?>, Object> components = new HashMap<>();
 
     public ItemStack(Item item) {
         this(item, 1);
@@ -39,13 +34,11 @@ public final class ItemStack {
     }
 
     public ItemStack copy() {
-        ItemStack copy = new ItemStack(item, count);
-        copy.components.putAll(components);
-        return copy;
+        return new ItemStack(item, count);
     }
 
-    public <T> void set(DataComponents.Type<T> type, T value) {
-        components.put(type, value);
+    // Components (a custom name) are not kept here.
+    public void set(Object type, Object value) {
     }
 
     public String toString() {

@@ -9,7 +9,7 @@ public class Inventory extends SimpleContainer {
         super(41);
     }
 
-    public void add(ItemStack stack) {
+    public void placeItemBackInInventory(ItemStack stack) {
         for (int i = 0; i < 36; i++) {
             if (getItem(i).isEmpty()) {
                 setItem(i, stack);

@@ -5,10 +5,9 @@ import com.mojang.brigadier.CommandDispatcher;
 
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.Commands;
 
 public interface CommandRegistrationCallback {
     Event<CommandRegistrationCallback> EVENT = new Event<>();
 
-    void register(CommandDispatcher<CommandSourceStack> dispatcher, Object buildContext, Commands.CommandSelection environment);
+    void register(CommandDispatcher<CommandSourceStack> dispatcher, Object buildContext, Object environment);
 }
