@@ -157,8 +157,7 @@ public class AlteTix implements ModInitializer {
         applyHearts(player, hearts);
 
         if (hearts <= 0 && config.banOnZero) {
-            Component deathMessage = Component.literal(player.getScoreboardName() + " has lost every heart.").withStyle(ChatFormatting.DARK_RED);
-            announce(server, deathMessage);
+            announce(server, Component.literal(player.getScoreboardName() + " has lost every heart.").withStyle(ChatFormatting.DARK_RED));
             banPlayer(player);
             return;
         }
